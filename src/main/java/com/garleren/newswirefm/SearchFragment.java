@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.garleren.newswirefm.adapters.SearchResultsRecyclerViewAdapter;
+import com.garleren.newswirefm.adapters.EpisodesRecyclerViewAdapter;
 import com.garleren.newswirefm.data.SearchHandler;
 import com.garleren.newswirefm.data.SearchListAsyncResponse;
 import com.garleren.newswirefm.model.Episode;
@@ -27,7 +27,7 @@ public class SearchFragment extends Fragment {
     private List<Episode> episodesList;
     private RecyclerView searchResultsRecyclerView;
     private ArrayList<Episode> searchEpisodesList;
-    private SearchResultsRecyclerViewAdapter searchRecyclerViewAdapter;
+    private EpisodesRecyclerViewAdapter searchRecyclerViewAdapter;
 
     public SearchFragment() {
         // Required empty public constructor
@@ -80,7 +80,7 @@ public class SearchFragment extends Fragment {
             searchEpisodesList.add(e);
         }
 
-        searchRecyclerViewAdapter = new SearchResultsRecyclerViewAdapter(getContext(), searchEpisodesList);
+        searchRecyclerViewAdapter = new EpisodesRecyclerViewAdapter(getContext(), searchEpisodesList);
         searchResultsRecyclerView.setAdapter(searchRecyclerViewAdapter);
 
     }

@@ -122,7 +122,7 @@ public class FeaturedHandler {
         return featuredEpisodesArrayList;
     }
 
-    private void setOptionalProperty(JSONObject object, Episode episode, String property) {
+    static void setOptionalProperty(JSONObject object, Episode episode, String property) {
         // Only "1" marks an episode free. For live, only "0" means not live, so a missing key
         // reads as live.
         if (property.equals("live") || property.equals("free")) {
