@@ -45,6 +45,7 @@ public class Backend {
     private static JSONObject data;
     /** Billing declines unless a test's own call sets this. */
     public static volatile boolean acceptPayments;
+    public static final List<String> payments = new CopyOnWriteArrayList<>();
     public static final List<String> welcomeMails = new CopyOnWriteArrayList<>();
     public static final List<String> trialUpdates = new CopyOnWriteArrayList<>();
 
@@ -248,11 +249,11 @@ public class Backend {
         if (!acceptPayments || form.get("nonce") == null || form.get("nonce").isEmpty()) {
             return new JSONObject().put("status", "Failure").put("cardverificationstatus", "processor_declined");
         }
+        payments.add(form.get("email") + " " + form.get("period"));
         JSONArray accounts = data.getJSONArray("accounts");
         String userId = String.valueOf(501 + accounts.length());
         accounts.put(new JSONObject().put("userId", userId).put("email", form.get("email"))
-                .put("password", form.get("password")).put("subscribed", true)
-                .put("period", form.get("period")));
+                .put("password", form.get("password")).put("subscribed", true));
         return new JSONObject().put("status", "Success").put("id", userId);
     }
 

@@ -9,10 +9,21 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.garleren.newswirefm.data.FeaturedHandler;
+import com.garleren.newswirefm.data.ShowsBank;
+import com.garleren.newswirefm.model.Episode;
+import com.garleren.newswirefm.model.Show;
+import com.longtailvideo.jwplayer.JWPlayerView;
+import com.longtailvideo.jwplayer.media.playlists.MediaSource;
 
 import com.squareup.picasso.PicassoProvider;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
@@ -20,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubs.Backend;
 
@@ -65,5 +77,40 @@ public abstract class AppTest {
         assertNotNull("nothing was opened", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    static void type(Activity activity, int field, String text) {
+        ((EditText) activity.findViewById(field)).setText(text);
+    }
+
+    /** The message of the alert dialog on screen, once one shows. */
+    static String dialogMessage() throws InterruptedException {
+        await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** The files of the first playlist entry of the player that the screen added to the view. */
+    static List<String> playing(ViewGroup view) throws InterruptedException {
+        await(() -> view.getChildAt(view.getChildCount() - 1) instanceof JWPlayerView);
+        List<String> files = new ArrayList<>();
+        for (MediaSource source : ((JWPlayerView) view.getChildAt(view.getChildCount() - 1)).getConfig()
+                .getPlaylist().get(0).getSources()) {
+            files.add(source.getLabel() + " " + source.getFile());
+        }
+        return files;
+    }
+
+    /** A show of the shows feed, as ShowsBank hands it to the lists. */
+    static Show show(String title) throws InterruptedException {
+        List<Show> shows = new ShowsBank().getShows(null);
+        await(() -> !shows.isEmpty());
+        return shows.stream().filter(show -> show.getTitle().equals(title)).findFirst().get();
+    }
+
+    /** A featured episode, as FeaturedHandler hands it to the featured list. */
+    static Episode featured(String name) throws InterruptedException {
+        List<Episode> episodes = new FeaturedHandler().getFeatured(null);
+        await(() -> !episodes.isEmpty());
+        return episodes.stream().filter(episode -> episode.getEpisodeName().equals(name)).findFirst().get();
     }
 }
