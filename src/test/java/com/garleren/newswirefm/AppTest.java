@@ -89,7 +89,7 @@ public abstract class AppTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
-    /** The files of the first playlist entry of the player that the screen added to the view. */
+    /** The sources of the first playlist entry of the player that the screen added to the view, sorted. */
     static List<String> playing(ViewGroup view) throws InterruptedException {
         await(() -> view.getChildAt(view.getChildCount() - 1) instanceof JWPlayerView);
         List<String> files = new ArrayList<>();
@@ -97,6 +97,7 @@ public abstract class AppTest {
                 .getPlaylist().get(0).getSources()) {
             files.add(source.getLabel() + " " + source.getFile());
         }
+        files.sort(null);
         return files;
     }
 

@@ -128,7 +128,8 @@ public class TabsTest extends AppTest {
         assertEquals("Shows", shows.getTitle());
         signOut(shows, DialogInterface.BUTTON_POSITIVE);
         opened(shows, LoginActivity.class);
-        assertFalse(prefs().contains("isUserLoggedIn"));
+        assertFalse(prefs().contains("isUserLoggedIn") || prefs().contains("isUserSubscribed") || prefs().contains("userId"));
+        assertEquals("t-kept", prefs().getString("trialId", null));
     }
 
     @Test
