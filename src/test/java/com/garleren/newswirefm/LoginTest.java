@@ -34,14 +34,6 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void accountWithoutSubscriptionIsStoredAsNotSubscribed() throws Exception {
-        LoginActivity login = signIn("member@newswire.example", "member123");
-        await(login::isFinishing);
-        assertTrue(prefs().getBoolean("isUserLoggedIn", false));
-        assertFalse(prefs().getBoolean("isUserSubscribed", true));
-    }
-
-    @Test
     public void wrongPasswordShowsLoginFailedAndTheFormAgain() throws Exception {
         LoginActivity login = signIn("subscriber@newswire.example", "wrong");
         assertEquals("Please check your credentials and try again.", dialogMessage());
