@@ -56,8 +56,8 @@ public class CatalogueTest extends AppTest {
     @Test
     public void featuredFeedNamesOneWorldByCategoryAndReadsOptionalFields() throws Exception {
         assertEquals("One World Science", featured("Science Now").getEpisodeShowName());
-        assertEquals("One World Pop Culture", featured("Pop Panel").getEpisodeShowName());
         Episode comingSoon = featured("Pop Panel");
+        assertEquals("One World Pop Culture", comingSoon.getEpisodeShowName());
         assertEquals(false, comingSoon.getEpisodeLive());
         assertEquals(false, comingSoon.getEpisodeFree());
         assertEquals("trl201Key", comingSoon.getEpisodeTrailerKey());
