@@ -1,8 +1,10 @@
-// Stand-in for the app's three servers, which can't be had here: media-portal.example (shows,
-// featured, episodes, search, FAQ), podcast-host.example (login, email check, payment token,
-// subscribe, welcome mail, trial updates) and content.jwplatform.com (video feeds). One HTTPS server
-// on this machine's port 443 answers their paths from stubs/backend.json; stubs/hosts points the
-// names here, and the certificate that tools/prepare.sh makes is its key and the JVM's trust store.
+// Stand-in for the app's servers, which can't be had here: media-portal.example (shows, featured,
+// episodes, search, FAQ), podcast-host.example (login, email check, payment token, subscribe, welcome
+// mail, trial updates), content.jwplatform.com (video feeds), and the image hosts media.example and
+// app-assets.example. One HTTPS server on this machine's port 443 answers their paths from
+// stubs/backend.json, and every image that the data names with the one plain placeholder
+// stubs/placeholder.png; stubs/hosts points the names here, and the certificate that
+// tools/prepare.sh makes is its key and the JVM's trust store.
 // Billing is not rebuilt: subscribe declines unless a test's own call sets acceptPayments.
 package stubs;
 
@@ -40,6 +42,10 @@ public class Backend {
     private static final String[] OPTIONAL = {"free", "live", "longtitle", "length", "year", "guest",
             "aboutGuest", "guest2", "aboutGuest2", "trailerKey"};
     private static final Pattern FEED = Pattern.compile("/feeds/([^/]+)\\.json");
+    /** An image's file name without its extension. */
+    private static final Pattern IMAGE = Pattern.compile("/iosapp/images/(?:.+/)?([^/]+)\\.[^./]+");
+    private static final List<String> IMAGE_HOSTS = List.of("media.example", "app-assets.example",
+            "podcast-host.example");
 
     private static HttpsServer server;
     private static JSONObject data;
@@ -79,16 +85,21 @@ public class Backend {
         } catch (JSONException e) {
             answer = null;
         }
-        byte[] bytes = answer == null ? new byte[0] : answer.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type",
-                (answer instanceof String ? "text/plain" : "application/json") + "; charset=utf-8");
+        byte[] bytes = answer == null ? new byte[0] : answer instanceof byte[] ? (byte[]) answer
+                : answer.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "image/png"
+                : (answer instanceof String ? "text/plain" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(answer == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
         exchange.getResponseBody().write(bytes);
         exchange.close();
     }
 
     private static Object answer(String host, String path, Map<String, String> query, Map<String, String> form)
-            throws JSONException {
+            throws JSONException, IOException {
+        Matcher image = IMAGE.matcher(path);
+        if (IMAGE_HOSTS.contains(host) && image.matches()) {
+            return imageNamed(image.group(1)) ? Files.readAllBytes(Paths.get("stubs/placeholder.png")) : null;
+        }
         if (host.equals("media-portal.example")) {
             if (path.equals("/android/shows.json")) {
                 return shows();
@@ -212,6 +223,19 @@ public class Backend {
                     .put("aboutGuest2", episode.get("aboutGuest2")));
         }
         return results;
+    }
+
+    /** Whether the name is an episode's image or a show's path. */
+    private static boolean imageNamed(String name) throws JSONException {
+        for (String[] list : new String[][] {{"episodes", "image"}, {"shows", "path"}}) {
+            JSONArray items = data.getJSONArray(list[0]);
+            for (int i = 0; i < items.length(); i++) {
+                if (name.equals(items.getJSONObject(i).optString(list[1]))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** The first show with that id: One World's categories share one id. */

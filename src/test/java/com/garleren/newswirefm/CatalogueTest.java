@@ -124,7 +124,8 @@ public class CatalogueTest extends AppTest {
             assertEquals(View.GONE, root.findViewById(label).getVisibility());
         }
         RelativeLayout top = screen.findViewById(R.id.topView);
-        assertTrue(top.getChildAt(top.getChildCount() - 1) instanceof ImageView);
+        ImageView image = (ImageView) top.getChildAt(top.getChildCount() - 1);
+        await(() -> image.getDrawable() != null);
         View episode = rows(root, R.id.episodesRecyclerView, 1).getChildAt(0);
         assertEquals("Science Now", text(episode, R.id.episodeTitle));
         assertEquals(View.GONE, episode.findViewById(R.id.episodeTalk).getVisibility());
