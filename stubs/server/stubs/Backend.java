@@ -227,26 +227,24 @@ public class Backend {
 
     /** Whether the name is an episode's image or a show's path. */
     private static boolean imageNamed(String name) throws JSONException {
-        for (String[] list : new String[][] {{"episodes", "image"}, {"shows", "path"}}) {
-            JSONArray items = data.getJSONArray(list[0]);
-            for (int i = 0; i < items.length(); i++) {
-                if (name.equals(items.getJSONObject(i).optString(list[1]))) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return find("episodes", "image", name) != null || find("shows", "path", name) != null;
     }
 
     /** The first show with that id: One World's categories share one id. */
     private static JSONObject show(String id) throws JSONException {
-        JSONArray shows = data.getJSONArray("shows");
-        for (int i = 0; i < shows.length(); i++) {
-            if (shows.getJSONObject(i).getString("id").equals(id)) {
-                return shows.getJSONObject(i);
+        JSONObject show = find("shows", "id", id);
+        return show != null ? show : new JSONObject();
+    }
+
+    /** The first item of the data's list whose key holds the value, or null. */
+    private static JSONObject find(String list, String key, String value) throws JSONException {
+        JSONArray items = data.getJSONArray(list);
+        for (int i = 0; i < items.length(); i++) {
+            if (items.getJSONObject(i).optString(key).equals(value)) {
+                return items.getJSONObject(i);
             }
         }
-        return new JSONObject();
+        return null;
     }
 
     private static JSONObject login(String email, String password) throws JSONException {
