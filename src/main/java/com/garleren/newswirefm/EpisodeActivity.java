@@ -33,6 +33,7 @@ import java.util.Map;
 
 import org.jsoup.Jsoup;
 import org.jsoup.nodes.Document;
+import org.jsoup.parser.Parser;
 import org.jsoup.safety.Whitelist;
 
 /**
@@ -442,7 +443,7 @@ public class EpisodeActivity extends AppCompatActivity implements View.OnClickLi
         Document document = Jsoup.parse(html);
         document.outputSettings(new Document.OutputSettings().prettyPrint(false));//makes html() preserve linebreaks and spacing
         String prettyPrintedBodyFragment = Jsoup.clean(document.html(), "", Whitelist.none(), new Document.OutputSettings().prettyPrint(false));
-        return prettyPrintedBodyFragment;
+        return Parser.unescapeEntities(prettyPrintedBodyFragment, false);
     }
 
 

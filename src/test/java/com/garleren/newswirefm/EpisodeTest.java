@@ -124,5 +124,6 @@ public class EpisodeTest extends AppTest {
     public void br2nlStripsTagsAndKeepsTheText() {
         assertEquals("Line one\nline two", EpisodeActivity.br2nl("<p>Line one\n<b>line</b> two</p>"));
         assertEquals(null, EpisodeActivity.br2nl(null));
+        assertEquals("Ana & Leo's \"desk\"", EpisodeActivity.br2nl("<i>Ana</i> & Leo's \"desk\""));
     }
 }
