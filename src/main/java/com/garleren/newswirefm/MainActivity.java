@@ -18,14 +18,15 @@ import java.util.List;
 public class MainActivity extends AppCompatActivity {
 
     private List<Show> showList;
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        // The delay is 3000 ms. The Handler posts to the main thread because onCreate runs there.
-        new Handler().postDelayed(new Runnable() {
+        // The delay is 3000 ms. The Handler posts to the main thread because the activity is made there.
+        handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 SharedPreferences sharedPreferences = getSharedPreferences("NFM", MODE_PRIVATE);
@@ -61,5 +62,11 @@ public class MainActivity extends AppCompatActivity {
                 finish();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
     }
 }

@@ -45,6 +45,15 @@ public class SplashTest extends AppTest {
     }
 
     @Test
+    public void backBeforeTheDelayOpensNothing() {
+        ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
+        splash.get().onBackPressed();
+        splash.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3000));
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void loginComesBeforeTheTrial() {
         trial("t-login", true, THREE_DAYS + 60);
         prefs().edit().putBoolean("isUserLoggedIn", true).apply();
