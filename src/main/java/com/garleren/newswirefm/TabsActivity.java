@@ -64,8 +64,18 @@ public class TabsActivity extends AppCompatActivity implements SignOutDialog.Sig
         bottomNavigationView.setOnNavigationItemSelectedListener(navListener);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setTitle("Featured Episodes");
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FeaturedFragment(), "Featured").commit();
+        if (savedInstanceState == null) {
+            setTitle("Featured Episodes");
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new FeaturedFragment(), "Featured").commit();
+        } else {
+            setTitle(savedInstanceState.getCharSequence("title"));
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putCharSequence("title", getTitle());
     }
 
     @Override

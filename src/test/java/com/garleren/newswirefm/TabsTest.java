@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import zendesk.messaging.MessagingActivity;
@@ -62,6 +64,17 @@ public class TabsTest extends AppTest {
         assertEquals("Search: SearchFragment", tab(tabs, R.id.search));
         assertEquals("About: AboutFragment", tab(tabs, R.id.about));
         assertEquals("Featured Episodes: FeaturedFragment", tab(tabs, R.id.featured));
+    }
+
+    @Test
+    public void rotationKeepsTheChosenTab() {
+        ActivityController<TabsActivity> controller = Robolectric.buildActivity(TabsActivity.class).setup();
+        tab(controller.get(), R.id.shows);
+        TabsActivity tabs = controller.recreate().get();
+        shadowOf(tabs.getMainLooper()).idle();
+        assertEquals(R.id.shows, ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).getSelectedItemId());
+        assertEquals("Shows", tabs.getTitle());
+        assertTrue(tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof ShowsFragment);
     }
 
     @Test
