@@ -215,7 +215,7 @@ public class Backend {
                     .put("tvKey", episode.opt("videoKey")).put("imageFile", episode.opt("image"))
                     .put("showId", episode.opt("show_id")).put("showName", show.opt("title"))
                     .put("showPath", show.opt("path")).put("ow_cat", episode.opt("catId"))
-                    .put("longblurb", episode.opt("description")).put("blurb", episode.opt("description"))
+                    .put("longblurb", episode.opt("longblurb")).put("blurb", episode.opt("description"))
                     .put("live", episode.get("live")).put("free", episode.get("free"))
                     .put("talkTitle", episode.get("longtitle")).put("duration", episode.get("length"))
                     .put("year", episode.get("year")).put("guest", episode.get("guest"))

@@ -141,7 +141,8 @@ public class CatalogueTest extends AppTest {
         View result = rows(tabs.getWindow().getDecorView(), R.id.searchResultsRecyclerView, 1).getChildAt(0);
         assertEquals("Late Wire", text(result, R.id.episodeTitle));
         result.performClick();
-        opened(tabs, EpisodeActivity.class);
+        Episode episode = (Episode) opened(tabs, EpisodeActivity.class).getSerializableExtra("episode");
+        assertEquals("The day's wire stories, read one by one.", episode.getEpisodeDescription());
     }
 
     @Test

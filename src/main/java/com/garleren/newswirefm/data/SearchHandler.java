@@ -87,9 +87,9 @@ public class SearchHandler {
                                             break;
                                     }
                                 }
-                                // optString returns a JSON null as the text "null", so that case
-                                // falls back to the required "blurb".
-                                String longblurb = object.optString("longblurb");
+                                // A missing key gives null here and a JSON null the text "null";
+                                // both fall back to the required "blurb".
+                                String longblurb = object.optString("longblurb", null);
                                 if (longblurb != null && !longblurb.equals("null")) {
                                     episode.setEpisodeDescription(longblurb);
                                 } else {
