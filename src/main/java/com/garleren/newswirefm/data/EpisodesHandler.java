@@ -57,7 +57,7 @@ public class EpisodesHandler {
                                 // Same order as the featured feed: "free" before "live".
                                 for (String property : new String[] {"free", "live", "longtitle",
                                         "length", "year", "guest", "aboutGuest", "guest2",
-                                        "aboutGuest2", "trailerKey"}) {
+                                        "aboutGuest2", "trailer", "trailerKey"}) {
                                     FeaturedHandler.setOptionalProperty(object, episode, property);
                                 }
 

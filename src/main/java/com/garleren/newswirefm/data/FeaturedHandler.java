@@ -96,6 +96,7 @@ public class FeaturedHandler {
                         setOptionalProperty(object, episode, "aboutGuest");
                         setOptionalProperty(object, episode, "guest2");
                         setOptionalProperty(object, episode, "aboutGuest2");
+                        setOptionalProperty(object, episode, "trailer");
                         setOptionalProperty(object, episode, "trailerKey");
 
                         featuredEpisodesArrayList.add(episode);
