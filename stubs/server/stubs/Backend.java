@@ -51,6 +51,8 @@ public class Backend {
     private static JSONObject data;
     /** Billing declines unless a test's own call sets this. */
     public static volatile boolean acceptPayments;
+    /** While a test's own call sets this, every request fails with 404, as from a failing server. */
+    public static volatile boolean failing;
     public static final List<String> payments = new CopyOnWriteArrayList<>();
     public static final List<String> welcomeMails = new CopyOnWriteArrayList<>();
     public static final List<String> trialUpdates = new CopyOnWriteArrayList<>();
@@ -80,7 +82,7 @@ public class Backend {
         try {
             String host = exchange.getRequestHeaders().getFirst("Host").replaceFirst(":\\d+$", "");
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            answer = answer(host, exchange.getRequestURI().getRawPath(),
+            answer = failing ? null : answer(host, exchange.getRequestURI().getRawPath(),
                     form(exchange.getRequestURI().getRawQuery()), form(body));
         } catch (JSONException e) {
             answer = null;

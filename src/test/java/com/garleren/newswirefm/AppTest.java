@@ -45,6 +45,7 @@ public abstract class AppTest {
     @Before
     public void startHost() throws Exception {
         Backend.start();
+        Backend.failing = false;
         Robolectric.setupContentProvider(PicassoProvider.class, "com.garleren.newswirefm.com.squareup.picasso");
     }
 

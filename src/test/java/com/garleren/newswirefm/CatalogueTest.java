@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -12,15 +13,23 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.garleren.newswirefm.adapters.EpisodesRecyclerViewAdapter;
 import com.garleren.newswirefm.data.SearchHandler;
 import com.garleren.newswirefm.model.Episode;
 import com.garleren.newswirefm.model.Show;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.longtailvideo.jwplayer.JWPlayerView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubs.Backend;
 
 /**
  * Featured, shows, a show's screen and search, with the feed rules that they rest on.
@@ -129,6 +138,45 @@ public class CatalogueTest extends AppTest {
         View episode = rows(root, R.id.episodesRecyclerView, 1).getChildAt(0);
         assertEquals("Science Now", text(episode, R.id.episodeTitle));
         assertEquals(View.GONE, episode.findViewById(R.id.episodeTalk).getVisibility());
+    }
+
+    @Test
+    public void aRecycledCardShowsTheTalkLineAgainForTheInterviewHour() throws Exception {
+        EpisodesRecyclerViewAdapter adapter = new EpisodesRecyclerViewAdapter(RuntimeEnvironment.getApplication(),
+                new ArrayList<>(Arrays.asList(featured("Science Now"), featured("Voices of the City"))));
+        EpisodesRecyclerViewAdapter.ViewHolder card = adapter.createViewHolder(
+                new FrameLayout(RuntimeEnvironment.getApplication()), 0);
+        adapter.bindViewHolder(card, 0);
+        adapter.bindViewHolder(card, 1);
+        assertEquals(View.VISIBLE, card.episodeTalk.getVisibility());
+        assertEquals("How Cities Listen", card.episodeTalk.getText().toString());
+    }
+
+    /** The number of items that the list's adapter holds, once it has one. */
+    private static int loaded(View screen, int list) throws InterruptedException {
+        await(() -> screen.findViewById(list) != null && ((RecyclerView) screen.findViewById(list)).getAdapter() != null);
+        return ((RecyclerView) screen.findViewById(list)).getAdapter().getItemCount();
+    }
+
+    @Test
+    public void failedRequestsEndWithEmptyListsAndAnEmptyPlayer() throws Exception {
+        Intent showIntent = new Intent().putExtra("show", show("The Interview Hour"));
+        Backend.failing = true;
+        SingleShowActivity screen = start(SingleShowActivity.class, showIntent);
+        assertEquals(0, loaded(screen.getWindow().getDecorView(), R.id.episodesRecyclerView));
+        RelativeLayout top = screen.findViewById(R.id.topView);
+        await(() -> top.getChildAt(top.getChildCount() - 1) instanceof JWPlayerView);
+        assertTrue(((JWPlayerView) top.getChildAt(top.getChildCount() - 1)).getConfig().getPlaylist().isEmpty());
+
+        TabsActivity tabs = start(TabsActivity.class);
+        View root = tabs.getWindow().getDecorView();
+        assertEquals(0, loaded(root, R.id.featuredRecyclerView));
+        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.shows);
+        assertEquals(0, loaded(root, R.id.showsRecyclerView));
+        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.search);
+        await(() -> tabs.findViewById(R.id.searchView) != null);
+        ((SearchView) tabs.findViewById(R.id.searchView)).setQuery("wire", false);
+        assertEquals(0, loaded(root, R.id.searchResultsRecyclerView));
     }
 
     @Test

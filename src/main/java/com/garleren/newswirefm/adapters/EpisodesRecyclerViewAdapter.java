@@ -48,6 +48,7 @@ public class EpisodesRecyclerViewAdapter extends RecyclerView.Adapter<EpisodesRe
         // non-null for equals to be called.
         if(showID.equals("39")){
             holder.episodeTalk.setText(episode.getEpisodeTalk());
+            holder.episodeTalk.setVisibility(View.VISIBLE);
         } else {
             holder.episodeTalk.setVisibility(View.GONE);
         }

@@ -76,7 +76,9 @@ public class EpisodesHandler {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (null != callBack) {
+                            callBack.processFinished(episodeArrayList);
+                        }
                     }
                 });
         AppController.getInstance().addToRequestQueue(request);

@@ -114,7 +114,9 @@ public class FeaturedHandler {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (null != callBack) {
+                            callBack.processFinished(featuredEpisodesArrayList);
+                        }
                     }
                 });
 

@@ -135,7 +135,9 @@ public class SearchHandler {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (null != callBack) {
+                            callBack.processFinished(episodeArrayList);
+                        }
                     }
                 });
         AppController.getInstance().addToRequestQueue(request);

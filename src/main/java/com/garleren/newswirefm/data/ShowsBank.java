@@ -93,7 +93,9 @@ public class ShowsBank {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (null != callBack) {
+                            callBack.processFinished(showArrayList);
+                        }
                     }
                 });
         AppController.getInstance().addToRequestQueue(request);

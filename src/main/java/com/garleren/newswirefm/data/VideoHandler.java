@@ -67,7 +67,9 @@ public class VideoHandler {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-
+                        if (null != callBack) {
+                            callBack.processFinished(playlistSources);
+                        }
                     }
                 });
 
