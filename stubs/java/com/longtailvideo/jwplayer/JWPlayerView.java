@@ -1,5 +1,6 @@
 // Stand-in for the JW Player view (no registry here serves it). No video is rendered: the view
-// keeps the configuration it was handed, its listeners and its fullscreen, stopped and paused state.
+// keeps the configuration it was handed, its listeners and its fullscreen, stopped, paused and
+// destroyed state.
 package com.longtailvideo.jwplayer;
 
 import android.content.Context;
@@ -22,6 +23,7 @@ public class JWPlayerView extends View {
     private boolean fullscreen;
     private boolean stopped;
     private boolean paused;
+    private boolean destroyed;
 
     public JWPlayerView(Context context, PlayerConfig config) {
         super(context);
@@ -58,5 +60,15 @@ public class JWPlayerView extends View {
 
     public boolean isPaused() {
         return paused;
+    }
+
+    /** Releases the player: its listeners are dropped. */
+    public void onDestroy() {
+        playlistCompleteListeners.clear();
+        destroyed = true;
+    }
+
+    public boolean isDestroyed() {
+        return destroyed;
     }
 }

@@ -425,6 +425,14 @@ public class EpisodeActivity extends AppCompatActivity implements View.OnClickLi
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayerView != null) {
+            mPlayerView.onDestroy();
+        }
+    }
+
     /**
      * Releases the keep-screen-on flag set in setUpVideo once the whole playlist has finished.
      */

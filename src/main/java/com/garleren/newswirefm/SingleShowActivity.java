@@ -221,6 +221,14 @@ public class SingleShowActivity extends AppCompatActivity implements View.OnClic
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mPlayerView != null) {
+            mPlayerView.onDestroy();
+        }
+    }
+
     public void onPlaylistComplete(PlaylistCompleteEvent event) {
         Window window = getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

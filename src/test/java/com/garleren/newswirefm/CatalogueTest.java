@@ -103,8 +103,9 @@ public class CatalogueTest extends AppTest {
 
     @Test
     public void showScreenShowsTheShowPlaysItsTrailerAndListsItsEpisodes() throws Exception {
-        SingleShowActivity screen = start(SingleShowActivity.class,
-                new Intent().putExtra("show", show("The Interview Hour")));
+        ActivityController<SingleShowActivity> controller = Robolectric.buildActivity(SingleShowActivity.class,
+                new Intent().putExtra("show", show("The Interview Hour"))).setup();
+        SingleShowActivity screen = controller.get();
         View root = screen.getWindow().getDecorView();
         assertEquals("The Interview Hour", text(root, R.id.titleTextView));
         assertEquals("2 Episodes | 2019", text(root, R.id.meta_lbl));
@@ -121,6 +122,9 @@ public class CatalogueTest extends AppTest {
         opened(screen, EpisodeActivity.class);
         screen.findViewById(R.id.goBackButton).performClick();
         assertTrue(screen.isFinishing());
+        RelativeLayout top = screen.findViewById(R.id.topView);
+        controller.pause().stop().destroy();
+        assertTrue(((JWPlayerView) top.getChildAt(top.getChildCount() - 1)).isDestroyed());
     }
 
     @Test

@@ -67,6 +67,8 @@ public class EpisodeTest extends AppTest {
         screen.findViewById(R.id.goBackButton).performClick();
         assertTrue(player.isStopped());
         assertTrue(screen.isFinishing());
+        controller.pause().stop().destroy();
+        assertTrue(player.isDestroyed());
     }
 
     @Test
