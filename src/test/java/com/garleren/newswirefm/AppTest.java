@@ -90,12 +90,16 @@ public abstract class AppTest {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
     }
 
+    /** The player that the screen added to the view, once it is there. */
+    static JWPlayerView player(ViewGroup view) throws InterruptedException {
+        await(() -> view.getChildAt(view.getChildCount() - 1) instanceof JWPlayerView);
+        return (JWPlayerView) view.getChildAt(view.getChildCount() - 1);
+    }
+
     /** The sources of the first playlist entry of the player that the screen added to the view, sorted. */
     static List<String> playing(ViewGroup view) throws InterruptedException {
-        await(() -> view.getChildAt(view.getChildCount() - 1) instanceof JWPlayerView);
         List<String> files = new ArrayList<>();
-        for (MediaSource source : ((JWPlayerView) view.getChildAt(view.getChildCount() - 1)).getConfig()
-                .getPlaylist().get(0).getSources()) {
+        for (MediaSource source : player(view).getConfig().getPlaylist().get(0).getSources()) {
             files.add(source.getLabel() + " " + source.getFile());
         }
         files.sort(null);

@@ -122,9 +122,9 @@ public class CatalogueTest extends AppTest {
         opened(screen, EpisodeActivity.class);
         screen.findViewById(R.id.goBackButton).performClick();
         assertTrue(screen.isFinishing());
-        RelativeLayout top = screen.findViewById(R.id.topView);
+        JWPlayerView player = player((RelativeLayout) screen.findViewById(R.id.topView));
         controller.pause().stop().destroy();
-        assertTrue(((JWPlayerView) top.getChildAt(top.getChildCount() - 1)).isDestroyed());
+        assertTrue(player.isDestroyed());
     }
 
     @Test
@@ -156,6 +156,13 @@ public class CatalogueTest extends AppTest {
         assertEquals("How Cities Listen", card.episodeTalk.getText().toString());
     }
 
+    /** Types the text into the search tab's box. */
+    private static void search(TabsActivity tabs, String text) throws InterruptedException {
+        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.search);
+        await(() -> tabs.findViewById(R.id.searchView) != null);
+        ((SearchView) tabs.findViewById(R.id.searchView)).setQuery(text, false);
+    }
+
     /** The number of items that the list's adapter holds, once it has one. */
     private static int loaded(View screen, int list) throws InterruptedException {
         await(() -> screen.findViewById(list) != null && ((RecyclerView) screen.findViewById(list)).getAdapter() != null);
@@ -168,27 +175,21 @@ public class CatalogueTest extends AppTest {
         Backend.failing = true;
         SingleShowActivity screen = start(SingleShowActivity.class, showIntent);
         assertEquals(0, loaded(screen.getWindow().getDecorView(), R.id.episodesRecyclerView));
-        RelativeLayout top = screen.findViewById(R.id.topView);
-        await(() -> top.getChildAt(top.getChildCount() - 1) instanceof JWPlayerView);
-        assertTrue(((JWPlayerView) top.getChildAt(top.getChildCount() - 1)).getConfig().getPlaylist().isEmpty());
+        assertTrue(player((RelativeLayout) screen.findViewById(R.id.topView)).getConfig().getPlaylist().isEmpty());
 
         TabsActivity tabs = start(TabsActivity.class);
         View root = tabs.getWindow().getDecorView();
         assertEquals(0, loaded(root, R.id.featuredRecyclerView));
         ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.shows);
         assertEquals(0, loaded(root, R.id.showsRecyclerView));
-        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.search);
-        await(() -> tabs.findViewById(R.id.searchView) != null);
-        ((SearchView) tabs.findViewById(R.id.searchView)).setQuery("wire", false);
+        search(tabs, "wire");
         assertEquals(0, loaded(root, R.id.searchResultsRecyclerView));
     }
 
     @Test
     public void searchListsMatchingEpisodesSkipsBadItemsAndOpensOne() throws Exception {
         TabsActivity tabs = start(TabsActivity.class);
-        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.search);
-        await(() -> tabs.findViewById(R.id.searchView) != null);
-        ((SearchView) tabs.findViewById(R.id.searchView)).setQuery("wire", false);
+        search(tabs, "wire");
         // "Broken Wire" lacks its video key, so only "Late Wire" is listed.
         View result = rows(tabs.getWindow().getDecorView(), R.id.searchResultsRecyclerView, 1).getChildAt(0);
         assertEquals("Late Wire", text(result, R.id.episodeTitle));

@@ -56,7 +56,7 @@ public class EpisodeTest extends AppTest {
                 playing(top));
         assertEquals("", prompt(screen));
 
-        JWPlayerView player = (JWPlayerView) top.getChildAt(top.getChildCount() - 1);
+        JWPlayerView player = player(top);
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         assertTrue(player.getFullscreen());
