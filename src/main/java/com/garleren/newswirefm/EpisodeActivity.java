@@ -95,7 +95,6 @@ public class EpisodeActivity extends AppCompatActivity implements View.OnClickLi
             String aboutGuest2 = selectedEpisode.getAboutGuest2();
             String episodeTrailerKey = selectedEpisode.getEpisodeTrailerKey();
             Boolean episodeIsLive = selectedEpisode.getEpisodeLive();
-            Boolean episodeIsFree = selectedEpisode.getEpisodeFree();
 
 
             // The literal string "null" counts as a missing value here and in the guest and
@@ -307,7 +306,7 @@ public class EpisodeActivity extends AppCompatActivity implements View.OnClickLi
         TextView textView = new TextView(getApplicationContext());
         // The id lets the button be placed BELOW this text view.
         textView.setId(R.id.subscribeNowPrompt);
-        if (hasTrailer && hasTrailer) {
+        if (hasTrailer) {
             textView.setText(getString(R.string.subscribe_now_prompt_trailer));
         } else {
             textView.setText(getString(R.string.subscribe_now_prompt));
@@ -355,13 +354,12 @@ public class EpisodeActivity extends AppCompatActivity implements View.OnClickLi
         //cycle through the sources pulled from the feed
         //will contain one source item per file type
         for (int i = 0; i < playlistSources.size(); i++) {
-            // Each map entry's key is used as the file path and its value as the MediaSource's
-            // first argument.
+            // Each map entry becomes one MediaSource, with the key as label and the value as file.
             List<MediaSource> episodeSources = new ArrayList<>();
             for (Map.Entry<String, String> episodeSource : playlistSources.get(i).entrySet()) {
-                String filePath = episodeSource.getKey();
-                String fileSize = episodeSource.getValue();
-                episodeSources.add(new MediaSource(fileSize, filePath, false, null, null));
+                String label = episodeSource.getKey();
+                String file = episodeSource.getValue();
+                episodeSources.add(new MediaSource(file, label, false, null, null));
             }
             playlist.add(new PlaylistItem.Builder().sources(episodeSources).build());
         }
