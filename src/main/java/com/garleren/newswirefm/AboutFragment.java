@@ -21,7 +21,7 @@ public class AboutFragment extends Fragment {
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fr_about, container, false);
 
-        faqsButton = (Button) rootView.findViewById(R.id.faqsButton);
+        faqsButton = rootView.findViewById(R.id.faqsButton);
         faqsButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

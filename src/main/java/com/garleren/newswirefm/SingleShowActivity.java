@@ -57,14 +57,14 @@ public class SingleShowActivity extends AppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_single_show);
-        showTitle = (TextView) findViewById(R.id.titleTextView);
-        showDescription = (TextView) findViewById(R.id.descriptionTextView);
-        host_lbl = (TextView) findViewById(R.id.host_lbl);
-        music_lbl = (TextView) findViewById(R.id.music_lbl);
-        location_lbl = (TextView) findViewById(R.id.location_lbl);
-        studio_lbl = (TextView) findViewById(R.id.studio_lbl);
-        meta_lbl = (TextView) findViewById(R.id.meta_lbl);
-        goBackButton = (ImageButton) findViewById(R.id.goBackButton);
+        showTitle = findViewById(R.id.titleTextView);
+        showDescription = findViewById(R.id.descriptionTextView);
+        host_lbl = findViewById(R.id.host_lbl);
+        music_lbl = findViewById(R.id.music_lbl);
+        location_lbl = findViewById(R.id.location_lbl);
+        studio_lbl = findViewById(R.id.studio_lbl);
+        meta_lbl = findViewById(R.id.meta_lbl);
+        goBackButton = findViewById(R.id.goBackButton);
         host_lbl.setVisibility(View.GONE);
         music_lbl.setVisibility(View.GONE);
         location_lbl.setVisibility(View.GONE);
@@ -175,7 +175,7 @@ public class SingleShowActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void setUpEpisodes() {
-        episodesRecyclerView = (RecyclerView) findViewById(R.id.episodesRecyclerView);
+        episodesRecyclerView = findViewById(R.id.episodesRecyclerView);
         episodesRecyclerView.setNestedScrollingEnabled(false);
         episodesRecyclerView.setHasFixedSize(true);
         episodesRecyclerView.setLayoutManager(new LinearLayoutManager(this));
