@@ -84,8 +84,8 @@ public class TrialEndedActivity extends AppCompatActivity implements View.OnClic
         // The player height is fixed at 231dp and truncated to whole pixels. For example, density
         // 2.0 gives 462 px and 2.625 gives 606 (from 606.375).
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
-        int DpHeight = (int) (231 * density); // 231dp converted to pixels
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DpHeight);
+        int playerHeight = (int) (231 * density); // 231dp converted to pixels
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playerHeight);
         videoView.addView(mPlayerView,params);
         // Keeps the screen awake while the autostarting video plays. The flag is cleared in
         // onPlaylistComplete.

@@ -97,8 +97,8 @@ public class WelcomeActivity extends AppCompatActivity implements View.OnClickLi
         float density = getApplicationContext().getResources().getDisplayMetrics().density;
         // Converts 231dp to pixels, truncated. For example, density 3.0 gives 693 px and 1.5 gives
         // 346.
-        int DpHeight = (int) (231 * density); // 231dp converted to pixels
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, DpHeight);
+        int playerHeight = (int) (231 * density); // 231dp converted to pixels
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, playerHeight);
         videoView.addView(mPlayerView,params);
         // This flag is cleared again only when the playlist completes.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

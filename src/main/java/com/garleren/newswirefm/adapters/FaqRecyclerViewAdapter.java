@@ -39,18 +39,18 @@ public class FaqRecyclerViewAdapter extends RecyclerView.Adapter<FaqRecyclerView
 
     @Override
     public void onBindViewHolder(@NonNull FaqRecyclerViewAdapter.ViewHolder holder, int position) {
-        ArrayList<String> tempArray = new ArrayList<>();
+        ArrayList<String> faqTexts = new ArrayList<>();
         try {
             // Index 0 is the question and index 1 the answer; later entries are ignored. A shorter
             // array throws IndexOutOfBoundsException, which the JSONException catch does not
             // handle.
-            JSONArray temp = faqs.getJSONArray(position);
-            for (int i=0; i<temp.length(); i++){
-                tempArray.add(temp.getString(i));
+            JSONArray faq = faqs.getJSONArray(position);
+            for (int i=0; i<faq.length(); i++){
+                faqTexts.add(faq.getString(i));
             }
-            String question = tempArray.get(0);
+            String question = faqTexts.get(0);
 
-            String answer = tempArray.get(1);
+            String answer = faqTexts.get(1);
             holder.question.setText(question);
             holder.answer.setText(answer);
         } catch (JSONException e) {

@@ -75,8 +75,8 @@ public class FeaturedHandler {
                                 episode.setEpisodeShowPath(show.getString("path"));
                                 if (showNumber.equals("2")) { // one-world
                                     String catId = object.getString("catId");
-                                    String owCatName = show.getString("catId");
-                                    if (owCatName.equals(catId)) {
+                                    String showCatId = show.getString("catId");
+                                    if (showCatId.equals(catId)) {
                                         episode.setEpisodeShowName(show.getString("title"));
                                         break;
                                     }
