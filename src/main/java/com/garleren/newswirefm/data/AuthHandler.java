@@ -19,7 +19,7 @@ import org.json.JSONObject;
 
 /**
  * Account and payment calls to the podcast host. Each answer is handed on to its callback; a
- * request that fails calls nothing, as in the other handlers.
+ * request that fails calls nothing, so the screen keeps waiting for an answer.
  */
 public class AuthHandler {
 
