@@ -16,6 +16,7 @@ import com.garleren.newswirefm.data.FeaturedHandler;
 import com.garleren.newswirefm.data.ShowsBank;
 import com.garleren.newswirefm.model.Episode;
 import com.garleren.newswirefm.model.Show;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.longtailvideo.jwplayer.JWPlayerView;
 import com.longtailvideo.jwplayer.media.playlists.MediaSource;
 
@@ -78,6 +79,11 @@ public abstract class AppTest {
         assertNotNull("nothing was opened", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return intent;
+    }
+
+    /** Chooses the item in the tabs' bottom bar. */
+    static void select(TabsActivity tabs, int item) {
+        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(item);
     }
 
     static void type(Activity activity, int field, String text) {

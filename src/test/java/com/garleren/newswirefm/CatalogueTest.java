@@ -17,7 +17,6 @@ import com.garleren.newswirefm.adapters.EpisodesRecyclerViewAdapter;
 import com.garleren.newswirefm.data.SearchHandler;
 import com.garleren.newswirefm.model.Episode;
 import com.garleren.newswirefm.model.Show;
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.longtailvideo.jwplayer.JWPlayerView;
 
 import java.util.ArrayList;
@@ -92,7 +91,7 @@ public class CatalogueTest extends AppTest {
     @Test
     public void showsTabListsShowsWithEpisodeCountsAndOpensTheShow() throws Exception {
         TabsActivity tabs = start(TabsActivity.class);
-        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.shows);
+        select(tabs, R.id.shows);
         View card = rows(tabs.getWindow().getDecorView(), R.id.showsRecyclerView, 4).getChildAt(0);
         assertEquals("The Interview Hour", text(card, R.id.showName));
         assertEquals("2 Episodes", text(card, R.id.episodes));
@@ -158,7 +157,7 @@ public class CatalogueTest extends AppTest {
 
     /** Types the text into the search tab's box. */
     private static void search(TabsActivity tabs, String text) throws InterruptedException {
-        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.search);
+        select(tabs, R.id.search);
         await(() -> tabs.findViewById(R.id.searchView) != null);
         ((SearchView) tabs.findViewById(R.id.searchView)).setQuery(text, false);
     }
@@ -180,7 +179,7 @@ public class CatalogueTest extends AppTest {
         TabsActivity tabs = start(TabsActivity.class);
         View root = tabs.getWindow().getDecorView();
         assertEquals(0, loaded(root, R.id.featuredRecyclerView));
-        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.shows);
+        select(tabs, R.id.shows);
         assertEquals(0, loaded(root, R.id.showsRecyclerView));
         search(tabs, "wire");
         assertEquals(0, loaded(root, R.id.searchResultsRecyclerView));

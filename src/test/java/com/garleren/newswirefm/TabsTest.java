@@ -49,7 +49,7 @@ public class TabsTest extends AppTest {
     }
 
     private static String tab(TabsActivity tabs, int item) {
-        ((BottomNavigationView) tabs.findViewById(R.id.bottom_nav)).setSelectedItemId(item);
+        select(tabs, item);
         shadowOf(tabs.getMainLooper()).idle();
         return tabs.getTitle() + ": " + tabs.getSupportFragmentManager().findFragmentById(R.id.fragment_container)
                 .getClass().getSimpleName();
