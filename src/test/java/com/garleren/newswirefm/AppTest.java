@@ -42,6 +42,7 @@ import stubs.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+    static final long THREE_DAYS = 3 * 24 * 60 * 60;
 
     @Before
     public void startHost() throws Exception {
@@ -52,6 +53,12 @@ public abstract class AppTest {
 
     static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("NFM", 0);
+    }
+
+    /** A trial with that id, active or not, that started that many seconds ago. */
+    static void trial(String trialId, boolean active, long startedSecondsAgo) {
+        prefs().edit().putString("trialId", trialId).putBoolean("isTrialActive", active)
+                .putString("trialStart", String.valueOf(System.currentTimeMillis() / 1000 - startedSecondsAgo)).apply();
     }
 
     static <T extends Activity> T start(Class<T> screen) {

@@ -87,8 +87,7 @@ public class EpisodeTest extends AppTest {
 
     @Test
     public void trialAndSubscriptionPlayThePaidEpisode() throws Exception {
-        prefs().edit().putBoolean("isTrialActive", true)
-                .putString("trialStart", String.valueOf(System.currentTimeMillis() / 1000)).apply();
+        trial("t-running", true, 0);
         EpisodeActivity trial = open(featured("The Paid Hour"));
         assertEquals(Arrays.asList("720p https://cdn.example/ep102-720.mp4"),
                 playing((RelativeLayout) trial.findViewById(R.id.topView)));
@@ -115,8 +114,7 @@ public class EpisodeTest extends AppTest {
 
     @Test
     public void expiredTrialClearsTheTrialAndOpensTrialEnded() throws Exception {
-        prefs().edit().putBoolean("isTrialActive", true).putString("trialId", "t-episode")
-                .putString("trialStart", String.valueOf(System.currentTimeMillis() / 1000 - 3 * 24 * 60 * 60)).apply();
+        trial("t-episode", true, THREE_DAYS);
         EpisodeActivity screen = open(featured("The Paid Hour"));
         opened(screen, TrialEndedActivity.class);
         assertFalse(prefs().getBoolean("isTrialActive", true));

@@ -22,13 +22,6 @@ import stubs.Backend;
  * MainActivity's routing for each stored state, and TimeTrial's bookkeeping that it rests on.
  */
 public class SplashTest extends AppTest {
-    private static final long THREE_DAYS = 3 * 24 * 60 * 60;
-
-    private static void trial(String trialId, boolean active, long startedSecondsAgo) {
-        prefs().edit().putString("trialId", trialId).putBoolean("isTrialActive", active)
-                .putString("trialStart", String.valueOf(System.currentTimeMillis() / 1000 - startedSecondsAgo)).apply();
-    }
-
     /** The screen that the splash opens after its 3 s. */
     private static String route() {
         ActivityController<MainActivity> splash = Robolectric.buildActivity(MainActivity.class).setup();
